@@ -23,11 +23,11 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.a.a.a_2;
+import com.crashlytics.android.Crashlytics;
 import com.b.a.e;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.common.c;
+import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
@@ -41,6 +41,8 @@ import com.quanorex.livetvmobile.appframework.network.PageFetcher;
 import com.quanorex.livetvmobile.mainmodule.adapter.CategoryAdapter;
 import com.quanorex.livetvmobile.mainmodule.adapter.ChannelAdapter;
 import com.quanorex.livetvmobile.playermodule.vplayer;
+
+import io.fabric.sdk.android.Fabric;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -112,7 +114,7 @@ public class MainActivity extends AppCompatActivity implements SwipeRefreshLayou
      * Returns true when the Play Services check does not report success.
      */
     public boolean isPlayServicesAvailable(Activity activity) {
-        return c.a().a(activity) != 0;
+        return GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(activity) != 0;
     }
 
     @Override
@@ -131,10 +133,10 @@ public class MainActivity extends AppCompatActivity implements SwipeRefreshLayou
             database = FirebaseDatabase.getInstance();
         }
         if (databaseReference == null) {
-            databaseReference = database.a("v6");
+            databaseReference = database.getReference("v6");
         }
         try {
-            databaseReference.a("ca").a(new ValueEventListener() {
+            databaseReference.child("ca").addValueEventListener(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
                     Iterable<DataSnapshot> values = dataSnapshot.getChildren();
@@ -158,10 +160,10 @@ public class MainActivity extends AppCompatActivity implements SwipeRefreshLayou
 
                 @Override
                 public void onCancelled(DatabaseError databaseError) {
-                    databaseError.b();
+                    databaseError.getMessage();
                 }
             });
-            databaseReference.a("ch").a(new ValueEventListener() {
+            databaseReference.child("ch").addValueEventListener(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
                     Iterable<DataSnapshot> values = dataSnapshot.getChildren();
@@ -188,7 +190,7 @@ public class MainActivity extends AppCompatActivity implements SwipeRefreshLayou
 
                 @Override
                 public void onCancelled(DatabaseError databaseError) {
-                    databaseError.b();
+                    databaseError.getMessage();
                 }
             });
         } catch (Exception ex) {
@@ -230,7 +232,7 @@ public class MainActivity extends AppCompatActivity implements SwipeRefreshLayou
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_UNCHANGED | WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
-        io.a.a.a.c.a(this, new a_2());
+        Fabric.with(this, new Crashlytics());
         setContentView(R.layout.activity_main);
 
         decorView = getWindow().getDecorView();

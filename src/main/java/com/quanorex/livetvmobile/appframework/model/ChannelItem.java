@@ -1,11 +1,11 @@
 package com.quanorex.livetvmobile.appframework.model;
 
-import com.google.firebase.database.g;
+import com.google.firebase.database.IgnoreExtraProperties;
 
 /**
  * One channel entry; PageFetcher.resolveUrl turns it into a playable link according to level.
  */
-@g
+@IgnoreExtraProperties
 public class ChannelItem {
     public String order;
     public String name;

@@ -1,6 +1,7 @@
 package com.quanorex.livetvmobile.appframework.network;
 
-import com.google.a.e;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.quanorex.livetvmobile.R;
 import com.quanorex.livetvmobile.appframework.model.ChannelItem;
 import com.quanorex.livetvmobile.appframework.model.HttpHeader;
@@ -168,9 +169,9 @@ public class PageFetcher {
             // Values of length 2 or less, such as blank or "[]", use the plain fetch without
             // headers.
             if (chitem.propertyparse.trim().length() > 2) {
-                Type listType = new com.google.a.c.a<ArrayList<HttpHeader>>() {
-                }.b();
-                List<HttpHeader> headers = new e().a(chitem.propertyparse, listType);
+                Type listType = new TypeToken<ArrayList<HttpHeader>>() {
+                }.getType();
+                List<HttpHeader> headers = new Gson().fromJson(chitem.propertyparse, listType);
                 data = fetchPageWithHeaders(chitem.movurl, headers);
             } else {
                 data = fetchPage(chitem.movurl);

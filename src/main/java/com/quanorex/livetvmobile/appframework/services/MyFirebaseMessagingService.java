@@ -3,7 +3,7 @@ package com.quanorex.livetvmobile.appframework.services;
 import android.util.Log;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
-import com.google.firebase.messaging.a;
+import com.google.firebase.messaging.RemoteMessage;
 
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
@@ -13,10 +13,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      * Only writes the sender and notification body to the debug log; nothing else happens here.
      */
     @Override
-    public void onMessageReceived(a message) {
+    public void onMessageReceived(RemoteMessage message) {
         //Displaying data in log
-        Log.d(TAG, "From: " + message.a());
-        Log.d(TAG, "Notification Message Body: " + message.b().a() + "From: " + message.a());
+        Log.d(TAG, "From: " + message.getFrom());
+        Log.d(TAG, "Notification Message Body: " + message.getNotification().getBody() + "From: " + message.getFrom());
     }
 
 }

@@ -6,7 +6,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.a.t;
+import com.squareup.picasso.Picasso;
 import com.quanorex.livetvmobile.R;
 import com.quanorex.livetvmobile.appframework.model.ChannelItem;
 import com.quanorex.livetvmobile.appframework.network.PageFetcher;
@@ -43,9 +43,9 @@ public class ChannelAdapter extends BaseAdapter {
 
 
     public void filterByName(String charText) {
-        // Does nothing while no rows are visible; such an empty subset stays empty until a
-        // category filter or a new adapter.
-        if (visibleChannels.size() > 0) {
+        // Does nothing while there are no channels at all; a filter that matched nothing is
+        // undone by the next one.
+        if (allChannels.size() > 0) {
             charText = charText.toLowerCase(Locale.getDefault());
             visibleChannels.clear();
             if (charText.length() < 1) {
@@ -139,7 +139,7 @@ public class ChannelAdapter extends BaseAdapter {
         holder.flatIconView.setImageResource(new PageFetcher().flagForCountry(item.country.trim()));
         try {
             // Icon loading failures are ignored, so one bad icon URL does not break the row.
-            t.a(activity).a(item.iconurl).a(holder.iconView);
+            Picasso.with(activity).load(item.iconurl).into(holder.iconView);
         } catch (Exception ex) {
         }
         // Set on every bind, so a recycled row plays the item it currently shows.

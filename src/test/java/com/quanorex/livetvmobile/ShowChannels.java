@@ -1,0 +1,34 @@
+package com.quanorex.livetvmobile;
+
+import android.view.View;
+import android.widget.ListView;
+
+import com.quanorex.livetvmobile.mainmodule.MainActivity;
+import com.quanorex.livetvmobile.mainmodule.MainActivityTest;
+
+import static com.quanorex.livetvmobile.mainmodule.MainActivityTest.text;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The start (see README): launches MainActivity against the database served from stubs/db and
+ * prints each row that it shows.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ShowChannels {
+
+    @Test
+    public void show() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ListView list = activity.findViewById(R.id.infiniteListView);
+        MainActivityTest.await(() -> list.getAdapter() != null);
+        for (int i = 0; i < list.getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            System.out.println(text(row, R.id.main_item_name) + " | " + text(row, R.id.main_item_date)
+                    + " | " + text(row, R.id.main_item_info));
+        }
+    }
+}

@@ -5,7 +5,6 @@ import com.google.gson.JsonElement;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 /** Stand-in for a Firebase snapshot: the JSON read at a location, mapped to classes by Gson. */
 public class DataSnapshot {
@@ -17,14 +16,8 @@ public class DataSnapshot {
 
     /** The values under an object's keys or in an array, nulls left out. */
     public Iterable<DataSnapshot> getChildren() {
-        List<JsonElement> values = new ArrayList<>();
-        if (value.isJsonObject()) {
-            for (Map.Entry<String, JsonElement> entry : value.getAsJsonObject().entrySet()) {
-                values.add(entry.getValue());
-            }
-        } else if (value.isJsonArray()) {
-            value.getAsJsonArray().forEach(values::add);
-        }
+        Iterable<JsonElement> values = value.isJsonObject() ? value.getAsJsonObject().asMap().values()
+                : value.isJsonArray() ? value.getAsJsonArray() : new ArrayList<JsonElement>();
         List<DataSnapshot> children = new ArrayList<>();
         for (JsonElement child : values) {
             if (!child.isJsonNull()) {

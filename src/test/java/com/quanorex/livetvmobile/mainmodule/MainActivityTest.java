@@ -3,6 +3,7 @@ package com.quanorex.livetvmobile.mainmodule;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -128,7 +129,7 @@ public class MainActivityTest {
         assertTrue((flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
         Toolbar toolbar = activity.findViewById(R.id.toolbar);
         assertEquals("Live TV", toolbar.getTitle().toString());
-        assertTrue(toolbar.getMenu().findItem(R.id.main_activity_categori) != null);
+        assertNotNull(toolbar.getMenu().findItem(R.id.main_activity_categori));
         await(() -> server.requests.containsKey("/v6/ch.json"));
         Robolectric.buildActivity(MainActivity.class).setup();
         assertEquals(1, FirebaseApp.getApps(activity).size());

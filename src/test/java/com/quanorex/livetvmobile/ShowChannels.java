@@ -1,16 +1,15 @@
 package com.quanorex.livetvmobile;
 
+import static com.quanorex.livetvmobile.mainmodule.MainActivityTest.text;
+
 import android.view.View;
 import android.widget.ListView;
 
 import com.quanorex.livetvmobile.mainmodule.MainActivity;
 import com.quanorex.livetvmobile.mainmodule.MainActivityTest;
 
-import static com.quanorex.livetvmobile.mainmodule.MainActivityTest.text;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
@@ -22,9 +21,8 @@ public class ShowChannels {
 
     @Test
     public void show() throws Exception {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = MainActivityTest.start();
         ListView list = activity.findViewById(R.id.infiniteListView);
-        MainActivityTest.await(() -> list.getAdapter() != null);
         for (int i = 0; i < list.getCount(); i++) {
             View row = list.getAdapter().getView(i, null, list);
             System.out.println(text(row, R.id.main_item_name) + " | " + text(row, R.id.main_item_date)

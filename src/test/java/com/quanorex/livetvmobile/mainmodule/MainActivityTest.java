@@ -81,7 +81,8 @@ public class MainActivityTest {
         server.close();
     }
 
-    MainActivity start() throws InterruptedException {
+    /** Starts MainActivity and waits for its first channel data. */
+    public static MainActivity start() throws InterruptedException {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ListView list = activity.findViewById(R.id.infiniteListView);
         await(() -> list.getAdapter() != null);

@@ -2,7 +2,10 @@ package com.google.firebase.messaging;
 
 import android.os.Bundle;
 
-/** Stand-in for Firebase's RemoteMessage, read from the extras that started the service. */
+/**
+ * Stand-in for Firebase's RemoteMessage, read from the extras that started the service; without a
+ * "body" extra it is a data-only message and has no notification.
+ */
 public class RemoteMessage {
     private final Bundle extras;
 
@@ -15,7 +18,7 @@ public class RemoteMessage {
     }
 
     public Notification getNotification() {
-        return new Notification(extras.getString("body"));
+        return extras.containsKey("body") ? new Notification(extras.getString("body")) : null;
     }
 
     public static class Notification {

@@ -125,7 +125,7 @@ public class MainActivity extends AppCompatActivity implements SwipeRefreshLayou
 
     /**
      * Each call registers fresh listeners on the "ca" and "ch" children. The refresh indicator is
-     * cleared only by channel data arriving or by an exception here.
+     * cleared only by channel data arriving, by the channel read failing or by an exception here.
      */
     public void loadChannelsFromFirebase() {
         refreshLayout.setRefreshing(true);
@@ -190,7 +190,8 @@ public class MainActivity extends AppCompatActivity implements SwipeRefreshLayou
 
                 @Override
                 public void onCancelled(DatabaseError databaseError) {
-                    databaseError.getMessage();
+                    refreshLayout.setRefreshing(false);
+                    Snackbar.make(refreshLayout, databaseError.getMessage(), Snackbar.LENGTH_LONG).show();
                 }
             });
         } catch (Exception ex) {

@@ -82,13 +82,14 @@ public class PageFetcher {
      */
     public String fetchPageWithHeaders(String url, List<HttpHeader> h) {
         URL uPage = null;
+        InputStream in = null;
         try {
             uPage = new URL(url);
             URLConnection connection = uPage.openConnection();
             for (HttpHeader header : h) {
                 connection.setRequestProperty(header.name, header.key);
             }
-            InputStream in = connection.getInputStream();
+            in = connection.getInputStream();
             BufferedReader reader = null;
             reader = new BufferedReader(new InputStreamReader(in));
             StringBuffer buffer = new StringBuffer();
@@ -101,6 +102,8 @@ public class PageFetcher {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            close(in);
         }
         return "";
     }
@@ -141,9 +144,10 @@ public class PageFetcher {
     public String fetchPage(String url) {
         InputStream is = null;
         URL uPage = null;
+        HttpURLConnection connection = null;
         try {
             uPage = new URL(url);
-            HttpURLConnection connection = (HttpURLConnection) uPage.openConnection();
+            connection = (HttpURLConnection) uPage.openConnection();
             connection.connect();
             is = connection.getInputStream();
             BufferedReader reader = null;
@@ -159,8 +163,23 @@ public class PageFetcher {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            close(is);
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
         return "";
+    }
+
+    private static void close(InputStream in) {
+        try {
+            if (in != null) {
+                in.close();
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
     public String fetchContent( ChannelItem chitem){

@@ -10,13 +10,16 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     private static final String TAG = "FCM Service";
 
     /**
-     * Only writes the sender and notification body to the debug log; nothing else happens here.
+     * Only writes the sender and, when the message has a notification part, its body to the debug
+     * log; nothing else happens here.
      */
     @Override
     public void onMessageReceived(RemoteMessage message) {
         //Displaying data in log
         Log.d(TAG, "From: " + message.getFrom());
-        Log.d(TAG, "Notification Message Body: " + message.getNotification().getBody() + "From: " + message.getFrom());
+        if (message.getNotification() != null) {
+            Log.d(TAG, "Notification Message Body: " + message.getNotification().getBody() + "From: " + message.getFrom());
+        }
     }
 
 }

@@ -138,9 +138,12 @@ public class ChannelAdapter extends BaseAdapter {
         // The country is trimmed so surrounding spaces do not change the flag lookup.
         holder.flatIconView.setImageResource(new PageFetcher().flagForCountry(item.country.trim()));
         try {
-            // Icon loading failures are ignored, so one bad icon URL does not break the row.
+            // A bad icon URL empties the icon instead of breaking the row, so a recycled row does
+            // not keep the previous channel's icon.
             Picasso.with(activity).load(item.iconurl).into(holder.iconView);
         } catch (Exception ex) {
+            Picasso.with(activity).cancelRequest(holder.iconView);
+            holder.iconView.setImageDrawable(null);
         }
         // Set on every bind, so a recycled row plays the item it currently shows.
         row.setOnClickListener(new View.OnClickListener() {

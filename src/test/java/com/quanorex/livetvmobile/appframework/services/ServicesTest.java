@@ -39,6 +39,9 @@ public class ServicesTest {
                 .putExtra("from", "sender-7").putExtra("body", "Kick-off at nine"));
         assertTrue(logged("FCM Service", "From: sender-7"));
         assertTrue(logged("FCM Service", "Notification Message Body: Kick-off at nineFrom: sender-7"));
+        // A data-only message has no notification part.
+        start(MyFirebaseMessagingService.class, new Intent("com.google.firebase.MESSAGING_EVENT").putExtra("from", "sender-8"));
+        assertTrue(logged("FCM Service", "From: sender-8"));
     }
 
     @Test

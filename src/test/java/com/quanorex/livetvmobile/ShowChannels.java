@@ -1,5 +1,6 @@
 package com.quanorex.livetvmobile;
 
+import static com.quanorex.livetvmobile.mainmodule.MainActivityTest.row;
 import static com.quanorex.livetvmobile.mainmodule.MainActivityTest.text;
 
 import android.view.View;
@@ -24,9 +25,9 @@ public class ShowChannels {
         MainActivity activity = MainActivityTest.start();
         ListView list = activity.findViewById(R.id.infiniteListView);
         for (int i = 0; i < list.getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
-            System.out.println(text(row, R.id.main_item_name) + " | " + text(row, R.id.main_item_date)
-                    + " | " + text(row, R.id.main_item_info));
+            View shown = row(list, i);
+            System.out.println(text(shown, R.id.main_item_name) + " | " + text(shown, R.id.main_item_date)
+                    + " | " + text(shown, R.id.main_item_info));
         }
     }
 }

@@ -98,7 +98,7 @@ public class MainActivityTest {
         return names;
     }
 
-    static View row(ListView list, int position) {
+    public static View row(ListView list, int position) {
         return list.getAdapter().getView(position, null, list);
     }
 

@@ -27,6 +27,7 @@ import com.crashlytics.android.Crashlytics;
 import com.b.a.e;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.database.DataSnapshot;
@@ -113,8 +114,8 @@ public class MainActivity extends AppCompatActivity implements SwipeRefreshLayou
     /**
      * Returns true when the Play Services check does not report success.
      */
-    public boolean isPlayServicesAvailable(Activity activity) {
-        return GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(activity) != 0;
+    public boolean isPlayServicesUnavailable(Activity activity) {
+        return GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(activity) != ConnectionResult.SUCCESS;
     }
 
     @Override
@@ -140,21 +141,21 @@ public class MainActivity extends AppCompatActivity implements SwipeRefreshLayou
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
                     Iterable<DataSnapshot> values = dataSnapshot.getChildren();
-                    ArrayList<CountryInfo> tempresutl = new ArrayList<>();
+                    ArrayList<CountryInfo> result = new ArrayList<>();
                     // A child that cannot be mapped to CountryInfo is skipped, so one bad record
                     // does not drop the rest.
-                    for (DataSnapshot aval : values) {
+                    for (DataSnapshot child : values) {
                         try {
-                            CountryInfo item = aval.getValue(CountryInfo.class);
-                            tempresutl.add(item);
+                            CountryInfo item = child.getValue(CountryInfo.class);
+                            result.add(item);
                         } catch (Exception ex) {
                             ex.toString();
                         }
                     }
                     // An empty result keeps the previous categories, so the dialog keeps its
                     // entries.
-                    if (tempresutl.size() > 0) {
-                        categories = tempresutl;
+                    if (result.size() > 0) {
+                        categories = result;
                     }
                 }
 
@@ -167,20 +168,20 @@ public class MainActivity extends AppCompatActivity implements SwipeRefreshLayou
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
                     Iterable<DataSnapshot> values = dataSnapshot.getChildren();
-                    ArrayList<ChannelItem> tempresutl = new ArrayList<>();
+                    ArrayList<ChannelItem> result = new ArrayList<>();
                     // Unmappable channel records are skipped one by one.
-                    for (DataSnapshot aval : values) {
+                    for (DataSnapshot child : values) {
                         try {
-                            ChannelItem item = aval.getValue(ChannelItem.class);
-                            tempresutl.add(item);
+                            ChannelItem item = child.getValue(ChannelItem.class);
+                            result.add(item);
                         } catch (Exception ex) {
                             ex.toString();
                         }
                     }
-                    channels = tempresutl;
+                    channels = result;
                     // A new adapter drops any name or category filter in force. The visible list
                     // resets to every channel.
-                    adapter = new ChannelAdapter(MainActivity.this, R.layout.main_item, tempresutl);
+                    adapter = new ChannelAdapter(MainActivity.this, R.layout.main_item, result);
                     channelList.setAdapter(adapter);
                     // Only this callback clears the indicator on success; the category callback
                     // never touches it.
@@ -213,7 +214,7 @@ public class MainActivity extends AppCompatActivity implements SwipeRefreshLayou
 
     public void initAdvertising() {
         try {
-            if (isPlayServicesAvailable(this)) {
+            if (isPlayServicesUnavailable(this)) {
                 new e(this);
                 e.a(com.b.a.a.b.b);
                 e.e();

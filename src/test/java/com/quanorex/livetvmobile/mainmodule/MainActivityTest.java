@@ -223,7 +223,7 @@ public class MainActivityTest {
     public void bannerLoadsAndTheOtherAdSdkIsSetUpWithoutPlayServices() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertTrue(((AdView) activity.findViewById(R.id.adView)).isLoading());
-        assertTrue(activity.isPlayServicesAvailable(activity));
+        assertTrue(activity.isPlayServicesUnavailable(activity));
         activity.initAdvertising();
     }
 }

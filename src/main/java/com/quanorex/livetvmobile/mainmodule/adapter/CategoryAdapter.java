@@ -23,12 +23,12 @@ public class CategoryAdapter extends BaseAdapter {
 
     Context context;
     ArrayList<CountryInfo> categories;
-    LayoutInflater inflter;
+    LayoutInflater inflater;
 
     public CategoryAdapter(Context applicationContext, ArrayList<CountryInfo> categories) {
         this.context = applicationContext;
         this.categories = categories;
-        inflter = (LayoutInflater.from(applicationContext));
+        inflater = LayoutInflater.from(applicationContext);
     }
 
     @Override
@@ -51,7 +51,7 @@ public class CategoryAdapter extends BaseAdapter {
 
     @Override
     public View getView(int i, View view, ViewGroup viewGroup) {
-        view = inflter.inflate(R.layout.countrylist_item, null);
+        view = inflater.inflate(R.layout.countrylist_item, null);
         TextView names = (TextView) view.findViewById(R.id.textView);
         ImageView icon = (ImageView) view.findViewById(R.id.icon);
         names.setText(categories.get(i).name);

@@ -74,12 +74,12 @@ public class ChannelAdapter extends BaseAdapter {
         if (category.length() == 0) {
             visibleChannels.addAll(allChannels);
         } else {
-            String fs = ",";
+            String separator = ",";
             for (ChannelItem item : allChannels) {
-                if (item.categori.contains(fs)) {
-                    String[] categoris = item.categori.split(fs);
-                    for (String iteml : categoris) {
-                        if (iteml.equalsIgnoreCase(category)) {
+                if (item.categori.contains(separator)) {
+                    String[] parts = item.categori.split(separator);
+                    for (String part : parts) {
+                        if (part.equalsIgnoreCase(category)) {
                             visibleChannels.add(item);
                             break;
                         }
@@ -133,7 +133,7 @@ public class ChannelAdapter extends BaseAdapter {
 
         }
         holder.nameView.setText(item.name);
-        holder.dateView.setText((item.date));
+        holder.dateView.setText(item.date);
         holder.infoView.setText(item.info);
         // The country is trimmed so surrounding spaces do not change the flag lookup.
         holder.flatIconView.setImageResource(new PageFetcher().flagForCountry(item.country.trim()));

@@ -81,21 +81,19 @@ public class PageFetcher {
      * failure returns an empty string.
      */
     public String fetchPageWithHeaders(String url, List<HttpHeader> h) {
-        URL uPage = null;
         InputStream in = null;
         try {
-            uPage = new URL(url);
+            URL uPage = new URL(url);
             URLConnection connection = uPage.openConnection();
             for (HttpHeader header : h) {
                 connection.setRequestProperty(header.name, header.key);
             }
             in = connection.getInputStream();
-            BufferedReader reader = null;
-            reader = new BufferedReader(new InputStreamReader(in));
+            BufferedReader reader = new BufferedReader(new InputStreamReader(in));
             StringBuffer buffer = new StringBuffer();
-            String line = "";
+            String line;
             while ((line = reader.readLine()) != null) {
-                buffer.append("" + line);
+                buffer.append(line);
             }
             return buffer.toString();
         } catch (MalformedURLException e) {
@@ -125,8 +123,7 @@ public class PageFetcher {
                 if (i.patterntextreplace.trim().length() > 0) {
                     String replaces[] = i.patterntextreplace.trim().split(";");
                     url = m.group();
-                    int j = 0;
-                    for (j = 0; j < replaces.length; j++) {
+                    for (int j = 0; j < replaces.length; j++) {
                         url = url.replace(replaces[j], "");
                     }
                 } else {
@@ -143,19 +140,17 @@ public class PageFetcher {
 
     public String fetchPage(String url) {
         InputStream is = null;
-        URL uPage = null;
         HttpURLConnection connection = null;
         try {
-            uPage = new URL(url);
+            URL uPage = new URL(url);
             connection = (HttpURLConnection) uPage.openConnection();
             connection.connect();
             is = connection.getInputStream();
-            BufferedReader reader = null;
-            reader = new BufferedReader(new InputStreamReader(is));
+            BufferedReader reader = new BufferedReader(new InputStreamReader(is));
             StringBuffer buffer = new StringBuffer();
-            String line = "";
+            String line;
             while ((line = reader.readLine()) != null) {
-                buffer.append("" + line);
+                buffer.append(line);
             }
             return buffer.toString();
 
@@ -202,20 +197,18 @@ public class PageFetcher {
         return data;
     }
     public String findLinkByKey(ChannelItem i) {
-        String data = "";
-        data = fetchContent(i);
+        String data = fetchContent(i);
         try {
             // By default the page is split at double quotes, so each piece is one quoted string.
-            String al = "\"";
+            String separator = "\"";
             if (i.patterntext.trim().length() > 0) {
-                al = i.patterntext.trim();
+                separator = i.patterntext.trim();
             }
             // Spaces are removed before splitting, and split treats patterntext as a regex.
-            String[] texs = data.replace("\n", "").replace(" ", "").split(al);
-            int j = 0;
-            for (j = 0; j < texs.length; j++) {
-                if (texs[j].contains(i.key)) {
-                    return texs[j].replace("\\", "");
+            String[] parts = data.replace("\n", "").replace(" ", "").split(separator);
+            for (int j = 0; j < parts.length; j++) {
+                if (parts[j].contains(i.key)) {
+                    return parts[j].replace("\\", "");
                 }
             }
         } catch (Exception eds) {
